@@ -14,18 +14,19 @@ import androidx.annotation.NonNull;
 import com.belrovio.manager.DHCC_FilePathManager;
 import com.belrovio.manager.DHCC_RouterManager;
 import com.belrovio.util.DHCC_CommonUtils;
+import com.belrovio.util.duoduojinbao.DHCC_DuoJinBaoUtil;
 import com.belrovio.util.log.DHCC_XxLogUtils;
 import com.belrovio.widget.refresh.DHCC_ShipRefreshFooter;
 import com.belrovio.widget.refresh.DHCC_ShipRefreshHeader;
 import com.hjy.baselib.HjyUnit;
 import com.hjy.baselib.LogUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshInitializer;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -46,7 +47,7 @@ public class DHCC_BaseApplication extends Application {
     static {
         SmartRefreshLayout.setDefaultRefreshInitializer(new DefaultRefreshInitializer() {
             @Override
-            public void a(@NonNull Context context, @NonNull RefreshLayout layout) {
+            public void initialize(@NonNull Context context, @NonNull RefreshLayout layout) {
                 layout.setReboundDuration(100);
                 layout.setFooterHeight(50);
                 layout.autoLoadMore();
@@ -59,13 +60,13 @@ public class DHCC_BaseApplication extends Application {
         });
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public RefreshHeader a(Context context, RefreshLayout layout) {
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 return new DHCC_ShipRefreshHeader(context);
             }
         });
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
-            public RefreshFooter a(Context context, RefreshLayout layout) {
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 return new DHCC_ShipRefreshFooter(context);
             }
         });
@@ -99,6 +100,7 @@ public class DHCC_BaseApplication extends Application {
         LogUtils.h(debug);
         DHCC_CrashHandler.a().c(instance);
         DHCC_RouterManager.b();
+        DHCC_DuoJinBaoUtil.init(this, null);
     }
 
     public boolean isDebug(){
