@@ -150,6 +150,8 @@ public class DHCC_NetworkTest {
         assertEquals(md5("TEST_CLOUD_ID" + "TEST_SIGN_KEY" + "/api/goods" + headers.get("time")
                 + headers.get("device") + "v4.3.1.20260915" + headers.get("custom")), headers.get("sign"));
         assertFalse(headers.containsKey("token"));
+        assertEquals(host + "api/goods", DHCC_RequestParamsFactory.createRequestParams(host + "api/goods",
+                DHCC_HttpRequestParams.RequestType.GET, null, false).getUrl());
 
         DHCC_HttpRequestParams post = DHCC_RequestParamsFactory.createRequestParams(host + "api/goods",
                 DHCC_HttpRequestParams.RequestType.POST, body, true);

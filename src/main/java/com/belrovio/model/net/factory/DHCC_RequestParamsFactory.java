@@ -42,6 +42,7 @@ public class DHCC_RequestParamsFactory {
                     Map<String, Object> param = (Map<String, Object>) requestbody;
                     params.setUrl(buildGetUrl(request, param));
                 } else {
+                    params.setUrl(request);
                     LogUtils.d("Get request body is not support Object type.");
                 }
                 break;
