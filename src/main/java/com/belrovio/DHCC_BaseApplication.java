@@ -78,8 +78,8 @@ public class DHCC_BaseApplication extends Application {
 
         instance = this;
         HjyUnit.b(this);
-        DHCC_FilePathManager.e().j();
-        DHCC_XxLogUtils.b().c();
+        DHCC_FilePathManager.getInstance().createDirs();
+        DHCC_XxLogUtils.getInstance().startLog();
 
         int pid = android.os.Process.myPid();
         String processName = getProcessNameByPid(pid);
@@ -96,10 +96,10 @@ public class DHCC_BaseApplication extends Application {
     }
 
     public void initApp(){
-        debug = DHCC_CommonUtils.l(this);
+        debug = DHCC_CommonUtils.isDebug(this);
         LogUtils.h(debug);
-        DHCC_CrashHandler.a().c(instance);
-        DHCC_RouterManager.b();
+        DHCC_CrashHandler.getInstance().init(instance);
+        DHCC_RouterManager.init();
         DHCC_DuoJinBaoUtil.init(this, null);
     }
 

@@ -14,11 +14,11 @@ public class DHCC_CrashHandler implements Thread.UncaughtExceptionHandler {
     public static final DHCC_CrashHandler INSTANCE = new DHCC_CrashHandler();
     public Thread.UncaughtExceptionHandler defaultHandler;
 
-    public static DHCC_CrashHandler a() {
+    public static DHCC_CrashHandler getInstance() {
         return INSTANCE;
     }
 
-    public void c(Context context) {
+    public void init(Context context) {
         Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
         if (current != this) {
             defaultHandler = current;

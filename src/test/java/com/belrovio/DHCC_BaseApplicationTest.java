@@ -40,7 +40,7 @@ public class DHCC_BaseApplicationTest {
 
         app.initApp();
         assertFalse(app.isDebug()); // the manifest sets no android:debuggable
-        assertSame(DHCC_CrashHandler.a(), Thread.getDefaultUncaughtExceptionHandler());
+        assertSame(DHCC_CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SmartRefreshLayout layout = new SmartRefreshLayout(activity);

@@ -149,7 +149,7 @@ public class DHCC_ApiDataService extends Service {
         rootView.findViewById(R.id.tv_clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.v(new ArrayList<>());
+                adapter.setNewData(new ArrayList<>());
                 position = 0;
                 updateCounter(-1);
             }
@@ -159,10 +159,10 @@ public class DHCC_ApiDataService extends Service {
             public void onClick(View v) {
                 if (tv_toggle.getText().equals("展开")) {
                     tv_toggle.setText("折叠");
-                    adapter.A(true);
+                    adapter.setUnfold(true);
                 } else {
                     tv_toggle.setText("展开");
-                    adapter.A(false);
+                    adapter.setUnfold(false);
                 }
             }
         });
@@ -224,8 +224,8 @@ public class DHCC_ApiDataService extends Service {
             String resultJson = bundle.getString(DHCC_ApiDataUtils.resultJsonKey);
             String error = bundle.getString(DHCC_ApiDataUtils.errorKey);
             DHCC_ApiInfoBean bean = new DHCC_ApiInfoBean(url, params, resultJson);
-            bean.g(error);
-            adapter.a(bean, 0);
+            bean.setError(error);
+            adapter.addData(bean, 0);
             updateCounter(position);
         }
     }

@@ -31,17 +31,17 @@ public class DHCC_ApiInfoAdapter extends RecyclerView.Adapter<DHCC_ApiInfoAdapte
         this.list = list;
     }
 
-    public void a(DHCC_ApiInfoBean bean, int position) {
+    public void addData(DHCC_ApiInfoBean bean, int position) {
         list.add(position, bean);
         notifyItemInserted(position);
     }
 
-    public void v(List<DHCC_ApiInfoBean> list) {
+    public void setNewData(List<DHCC_ApiInfoBean> list) {
         this.list = list;
         notifyDataSetChanged();
     }
 
-    public void A(boolean unfold) {
+    public void setUnfold(boolean unfold) {
         this.unfold = unfold;
         notifyDataSetChanged();
     }

@@ -17,7 +17,7 @@ public class DHCC_ApiInfoBean {
         this.resultJson = resultJson;
     }
 
-    public void g(String error) {
+    public void setError(String error) {
         this.error = error;
     }
 }

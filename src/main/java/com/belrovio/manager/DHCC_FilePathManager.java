@@ -14,7 +14,7 @@ public class DHCC_FilePathManager {
 
     public static final DHCC_FilePathManager INSTANCE = new DHCC_FilePathManager();
 
-    public static DHCC_FilePathManager e() {
+    public static DHCC_FilePathManager getInstance() {
         return INSTANCE;
     }
 
@@ -25,7 +25,7 @@ public class DHCC_FilePathManager {
     /**
      * 创建应用的文件夹
      */
-    public void j() {
+    public void createDirs() {
         getDir(LOG).mkdirs();
     }
 }

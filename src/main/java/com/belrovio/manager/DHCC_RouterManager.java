@@ -8,7 +8,7 @@ import com.hjy.baselib.LogUtils;
 
 public class DHCC_RouterManager {
 
-    public static void b() {
+    public static void init() {
         LogUtils.d("DHCC_RouterManager: no pages to route");
     }
 }

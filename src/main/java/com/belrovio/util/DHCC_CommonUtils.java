@@ -17,7 +17,7 @@ public class DHCC_CommonUtils {
     /**
      * 是否为可调试（debug）包
      */
-    public static boolean l(Context context) {
+    public static boolean isDebug(Context context) {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 

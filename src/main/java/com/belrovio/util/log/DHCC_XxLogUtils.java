@@ -19,16 +19,16 @@ public class DHCC_XxLogUtils {
     public static final DHCC_XxLogUtils INSTANCE = new DHCC_XxLogUtils();
     public File logFile;
 
-    public static DHCC_XxLogUtils b() {
+    public static DHCC_XxLogUtils getInstance() {
         return INSTANCE;
     }
 
     /**
      * 开始本次启动的日志
      */
-    public void c() {
+    public void startLog() {
         Date now = new Date();
-        logFile = new File(DHCC_FilePathManager.e().getDir(DHCC_FilePathManager.LOG),
+        logFile = new File(DHCC_FilePathManager.getInstance().getDir(DHCC_FilePathManager.LOG),
                 "xx_log_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(now) + ".txt");
         try (FileWriter writer = new FileWriter(logFile, true)) {
             writer.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(now) + " app start\n");

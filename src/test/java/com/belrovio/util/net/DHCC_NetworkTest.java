@@ -81,11 +81,11 @@ public class DHCC_NetworkTest {
         DHCC_CommonConstant.oaid = "oaid-1";
         Throwable[] handedOn = new Throwable[1];
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn[0] = e);
-        DHCC_CrashHandler.a().c(RuntimeEnvironment.getApplication());
+        DHCC_CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
         server.enqueue(new MockResponse().setBody("{}"));
 
         RuntimeException crash = new RuntimeException("crash-42");
-        DHCC_CrashHandler.a().uncaughtException(Thread.currentThread(), crash);
+        DHCC_CrashHandler.getInstance().uncaughtException(Thread.currentThread(), crash);
         assertSame(crash, handedOn[0]);
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
