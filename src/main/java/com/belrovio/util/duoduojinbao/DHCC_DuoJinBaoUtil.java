@@ -26,7 +26,6 @@ public class DHCC_DuoJinBaoUtil {
                 }
                 initSuccess=success;
                 String pati=JinbaoUtil.a();
-                new StringBuilder().append("onInitEnd:").append(success).append("pddPati==").append(pati);
                 if(!TextUtils.isEmpty(pati)){
                     setPddPati(pati);
                 }

@@ -32,9 +32,7 @@ public class DHCC_HeadInterceptor implements Interceptor {
 	@Override
 	public Response intercept(Chain chain) throws IOException {
 		Request request = chain.request();
-		// 旧请求域名
 		String path = request.url().url().getPath();
-		String oldHost = request.url().host();
 		if (TextUtils.equals(request.header("host_module"), "MODULE_AGENT")) {
 			// 获取新的基础服务器域名
 			String host = DHCC_HostManager.getInstance().getHost("MODULE_AGENT", false);
@@ -49,9 +47,7 @@ public class DHCC_HeadInterceptor implements Interceptor {
 						.build();
 				request = request.newBuilder().url(url).build();
 			}
-			new StringBuilder().append("host:").append(host);
 		}
-		new StringBuilder().append("oldHost:").append(oldHost).append("=url:").append(path);
 
 		Map<String, String> headerMap = buildHeaders(path);
 		Request.Builder requestBuilder = request.newBuilder();
