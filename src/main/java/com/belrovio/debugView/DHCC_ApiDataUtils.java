@@ -15,7 +15,7 @@ public class DHCC_ApiDataUtils {
         intent.putExtra(urlKey, url);
         intent.putExtra(paramsKey, params);
         intent.putExtra(resultJsonKey, resultJson);
-        intent.setAction("com.shengdama.app.ApiDataService");
+        intent.setAction(SERVICE_ACTION);
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
@@ -26,7 +26,7 @@ public class DHCC_ApiDataUtils {
         intent.putExtra(paramsKey, params);
         intent.putExtra(resultJsonKey, resultJson);
         intent.putExtra(errorKey, error);
-        intent.setAction("com.shengdama.app.ApiDataService");
+        intent.setAction(SERVICE_ACTION);
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }

@@ -33,9 +33,9 @@ public class DHCC_HeadInterceptor implements Interceptor {
 	public Response intercept(Chain chain) throws IOException {
 		Request request = chain.request();
 		String path = request.url().url().getPath();
-		if (TextUtils.equals(request.header("host_module"), "MODULE_AGENT")) {
+		if (TextUtils.equals(request.header("host_module"), DHCC_HostManager.MODULE_AGENT)) {
 			// 获取新的基础服务器域名
-			String host = DHCC_HostManager.getInstance().getHost("MODULE_AGENT", false);
+			String host = DHCC_HostManager.getInstance().getHost(DHCC_HostManager.MODULE_AGENT, false);
 			// 解析服务器域名
 			HttpUrl baseUrl = HttpUrl.parse(host);
 			if (baseUrl != null) {
@@ -152,7 +152,7 @@ public class DHCC_HeadInterceptor implements Interceptor {
 		char[] buf = new char[length];
 		for(int i = 0; i < length; i++)
 		{
-			buf[i] = str.charAt(random.nextInt(62));
+			buf[i] = str.charAt(random.nextInt(str.length()));
 		}
 		return new String(buf);
 	}
